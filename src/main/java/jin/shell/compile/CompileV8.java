@@ -1,0 +1,56 @@
+package jin.shell.compile;
+
+import com.sun.tools.javac.Main;
+
+import java.util.Hashtable;
+
+import jin.shell.GetParameters;
+import jin.shell.factory.JScript;
+
+/**
+ * Compiles the $CN source with javac; args is refilled on every call.
+ */
+public class CompileV8 extends Main implements JScript {
+
+   private final String option = "-d";
+   private final String directory = ".";
+   private final String[] args = new String[6];
+
+   public static void main(String[] argv) {
+      try {
+         CompileV8 proc = new CompileV8();
+         Hashtable parms = GetParameters.getParameters(argv);
+         proc.program(parms);
+      }
+      catch (Exception exc) {
+         exc.printStackTrace();
+      }
+   }
+
+   @Override
+   public void program(Hashtable parms) throws Exception {
+
+      // $CN is the source written by Source. CD defaults to ".", CL to this JVM's class path, and
+      // CO to -nowarn.
+      String srtDir = (String) parms.get("$CN");
+      String dir = (String) parms.get("CD");
+      String opt = (String) parms.get("CO");
+
+      if (dir == null || dir.length() == 0) {
+         dir = directory;
+      }
+
+      args[0] = option;
+      args[1] = dir;
+      args[2] = srtDir;
+      args[3] = "-classpath";
+      args[4] = (String) parms.get("CL");
+      if (args[4] == null || args[4].length() == 0) {
+         args[4] = System.getProperty("java.class.path");
+      }
+      args[5] = opt == null ? "-nowarn" : opt;
+
+      // $OK holds the compiler exit code as text; "0" means success.
+      parms.put("$OK", Integer.toString(super.compile(args)));
+   }
+}
