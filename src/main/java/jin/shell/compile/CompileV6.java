@@ -61,8 +61,7 @@ public class CompileV6 extends Main implements JScript {
 		// CO fills a single slot, so it carries one option.
 		args[5] = opt == null ? "-nowarn" : opt;
 
-		// The result of compile is not read, so $OK is "0" whatever the compiler reports.
-		super.compile(args);
-		parms.put("$OK", Integer.toString(0));
+		// $OK holds the compiler exit code as text; "0" means success.
+		parms.put("$OK", Integer.toString(super.compile(args).exitCode));
 	}
 }

@@ -12,6 +12,9 @@ public class JScriptDefaultFactory implements JScriptFactory {
 	
 	private final String VALIDATE = "^BP";
 	private final String KEY = "DOJ";
+	private final String fileSeparator = System.getProperty("file.separator");
+
+	private Hashtable _scripts = new Hashtable();
 
 	public JScriptDefaultFactory(Hashtable info) {
 	
