@@ -108,7 +108,6 @@ public class Source implements JScript {
 				// Until the class header is written (place == 0), package, import and blank lines
 				// are copied as they are.
 				if ((msg.startsWith("package") || msg.trim().equals("") || msg.startsWith("import")) && place == 0) {
-					echo(echoFlag, msg, os);
 					os.write(msg + "\n");
 					if (msg.startsWith("package")) {
 						// Expects "package " followed by a name and a ';' on the same line; PK
@@ -149,20 +148,16 @@ public class Source implements JScript {
 								|| Data.source[place].endsWith("new ") == true) {
 							if (Data.source[place].endsWith("class ") == true) {
 								for (i = 0; i < methods.size(); i++) {
-									echo(echoFlag, msg, os);
 									os.write( (String) methods.get(i) + "\n");
 								}
 							}
-							echo(echoFlag, msg, os);
 							os.write(Data.source[place] + className);
 						}
 						else {
-							echo(echoFlag, msg, os);
 							os.write(Data.source[place]);
 						}
 						if (Data.source[place].endsWith("JScript") == true) {
 							for (i = 0; i < classes.size(); i++) {
-								echo(echoFlag, msg, os);
 								os.write("," + classes.get(i));
 							}
 							// The class body opens only here, so the template needs a piece ending
@@ -277,7 +272,7 @@ public class Source implements JScript {
 			catch (StringIndexOutOfBoundsException exc1) {
 			}
 
-			method = msgRem.substring(len, len + loc);
+			method = msgRem.substring(len, Math.min(len + loc, len1));
 
 			String vrValue = (String) ask.get(method);
 			if ( (vrValue == null) || (vrValue.length() == 0)) {

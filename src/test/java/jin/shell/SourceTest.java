@@ -9,6 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
+import javax.tools.ToolProvider;
+
 import org.junit.Test;
 
 public class SourceTest {
@@ -42,5 +44,19 @@ public class SourceTest {
 		} catch (Exception e) {
 			assertEquals("Script must NOT end with .java", e.getMessage());
 		}
+	}
+
+	@Test
+	public void echoOnBeforeTheHeaderStillCompiles() throws Exception {
+		File dir = new File("target/jin-test/echo");
+		dir.mkdirs();
+		Files.write(new File(dir, "early.jin").toPath(), ("!echo on\npackage e;\n\nimport java.util.Date;\n"
+				+ "String s = \"\" + new Date();\n").getBytes());
+		new Source().program(GetParameters.getParameters(new String[] {"SR=early.jin", "WD=" + dir}));
+
+		String java = new String(Files.readAllBytes(new File(dir, "early.java").toPath()));
+		assertTrue(java.contains("_argv_;\n\tSystem.out.println(\"String s = '' + new Date();\");\nString s"));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(),
+				"-cp", "target/classes", dir + File.separator + "early.java"));
 	}
 }

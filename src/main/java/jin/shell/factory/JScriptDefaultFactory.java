@@ -54,6 +54,7 @@ public class JScriptDefaultFactory implements JScriptFactory {
 			}
 			
 			p.load(fis);
+			fis.close();
 			
 		} catch (IOException e) 
 		{
@@ -167,15 +168,15 @@ public class JScriptDefaultFactory implements JScriptFactory {
 		while (e.hasMoreElements()) {
 			
 			try {
-				integer = new Integer((String)e.nextElement());
+				integer = (Integer) e.nextElement();
 			} catch (Exception x) {
 
 				integer = null;
 
-				break;
+				continue;
 			}
 
-			if (((String) _scripts.get(integer)).equals(name)) {
+			if (((JScriptProxy) _scripts.get(integer)).getJScriptClassName().equals(name)) {
 				break;
 			}
 
@@ -184,6 +185,9 @@ public class JScriptDefaultFactory implements JScriptFactory {
 
 		if (integer == null) {
 			integer = new Integer(_scripts.size() + 1);
+			while (_scripts.containsKey(integer)) {
+				integer = new Integer(integer.intValue() + 1);
+			}
 		}
 
 		_scripts.put(integer, new JScriptProxy(integer, name));
