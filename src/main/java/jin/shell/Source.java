@@ -41,7 +41,6 @@ public class Source implements JScript {
 		BufferedReader is = null;
 		BufferedWriter os = null;
 		int i = 0;
-		int j = 0;
 		boolean echoFlag = false;
 
 		if (shortFile == null || shortFile.endsWith(".java") == true) {
@@ -51,7 +50,7 @@ public class Source implements JScript {
 			int last = shortFile.lastIndexOf(".");
 
 			int x = shortFile.length();
-			String className = new String(shortFile);
+			String className = shortFile;
 			// no extension, or a dot too far from the end to be one
 			if (last == -1 || last < x - 7) {
 				className += '.';
@@ -59,8 +58,7 @@ public class Source implements JScript {
 			// A dot counts as an extension only within the last seven characters: "run.script"
 			// gives run, but "run.scripts" keeps the whole name.
 			className = className.substring(0, className.lastIndexOf("."));
-			String javaSource = new String(className);
-			javaSource += ".java";
+			String javaSource = className + ".java";
 
 			if (workDir != null && workDir.length() > 0) {
 				if (workDir.endsWith(Data.fSeparator) == false) {
@@ -148,7 +146,7 @@ public class Source implements JScript {
 								|| Data.source[place].endsWith("new ") == true) {
 							if (Data.source[place].endsWith("class ") == true) {
 								for (i = 0; i < methods.size(); i++) {
-									os.write( (String) methods.get(i) + "\n");
+									os.write(methods.get(i) + "\n");
 								}
 							}
 							os.write(Data.source[place] + className);
@@ -219,9 +217,7 @@ public class Source implements JScript {
 
 			place++;
 		}
-		String cr = "\tjin.shell.JinScript.main(_argv_); ";
-		String res = "";
-		ret.write(cr + "\n");
+		ret.write(JSCRIPT + "\n");
 
 		return true;
 	}
@@ -257,7 +253,6 @@ public class Source implements JScript {
 		int len = msg.indexOf("$");
 		int loc = 0;
 		int len1 = msg.length();
-		int incre = 0;
 		String msgRem = msg;
 		while (len > -1) {
 
@@ -296,12 +291,10 @@ public class Source implements JScript {
 	 */
 	private void echo(boolean flag, String msg, BufferedWriter os)
 			throws IOException {
-		String nl = null;
 		if (flag) {
 			// Double quotes become single quotes so that a quote in the line does not end the
 			// literal.
-			nl = new StringBuilder().append("\tSystem.out.println(\"").append(msg.replace('"', '\'')).append('"').append(");").toString();
-			os.write(nl + "\n");
+			os.write("\tSystem.out.println(\"" + msg.replace('"', '\'') + "\");\n");
 		}
 	}
 }
