@@ -34,7 +34,7 @@ public class Source implements JScript {
 	@Override
 	public void program(Hashtable parms) throws Exception {
 
-		String javaScript = (String) parms.get("LR");
+		String lrMode = (String) parms.get("LR");
 		String sourceFile = (String) parms.get("SR");
 		String shortFile = new File(sourceFile).getName();
 		String workDir = (String) parms.get("WD");
@@ -44,7 +44,7 @@ public class Source implements JScript {
 		boolean echoFlag = false;
 
 		if (shortFile == null || shortFile.endsWith(".java") == true) {
-			if (javaScript == null) throw new Exception("Script must NOT end with .java");
+			if (lrMode == null) throw new Exception("Script must NOT end with .java");
 		}
 		else {
 			int last = shortFile.lastIndexOf(".");
@@ -84,8 +84,8 @@ public class Source implements JScript {
 			StringTokenizer tokenizer = null;
 			int place = 0;
 
-			List classes = new ArrayList();
-			List methods = new ArrayList();
+			List interfaces = new ArrayList();
+			List annotations = new ArrayList();
 
 			os.write("\n/***** Warning; This file is auto generated, do not modify. *****/\n");
 			while ((msg = is.readLine()) != null) {
@@ -122,7 +122,7 @@ public class Source implements JScript {
 					tokenizer = new StringTokenizer(msg, " \n\t,@;");
 					tokenizer.nextToken();
 					while (tokenizer.hasMoreTokens()) {
-						classes.add(tokenizer.nextToken());
+						interfaces.add(tokenizer.nextToken());
 					}
 					os.flush();
 					continue;
@@ -131,7 +131,7 @@ public class Source implements JScript {
 				// Annotation lines are held back and written just before the template piece ending
 				// in "class ".
 				if (msg.trim().startsWith("@") && (place == 0)) {
-					methods.add(msg);
+					annotations.add(msg);
 					os.flush();
 					continue;
 				}
@@ -145,8 +145,8 @@ public class Source implements JScript {
 								endsWith("public ") == true
 								|| Data.source[place].endsWith("new ") == true) {
 							if (Data.source[place].endsWith("class ") == true) {
-								for (i = 0; i < methods.size(); i++) {
-									os.write(methods.get(i) + "\n");
+								for (i = 0; i < annotations.size(); i++) {
+									os.write(annotations.get(i) + "\n");
 								}
 							}
 							os.write(Data.source[place] + className);
@@ -155,8 +155,8 @@ public class Source implements JScript {
 							os.write(Data.source[place]);
 						}
 						if (Data.source[place].endsWith("JScript") == true) {
-							for (i = 0; i < classes.size(); i++) {
-								os.write("," + classes.get(i));
+							for (i = 0; i < interfaces.size(); i++) {
+								os.write("," + interfaces.get(i));
 							}
 							// The class body opens only here, so the template needs a piece ending
 							// in JScript.
@@ -246,10 +246,10 @@ public class Source implements JScript {
 	 * Writes ask("$X",h) for each $ name whose value is missing or empty, and returns true when
 	 * the line holds any $. For example, "$A1 and $B" checks $A1 and $B.
 	 */
-	private boolean getAsk(String msg, BufferedWriter ret, Hashtable ask) throws
+	private boolean getAsk(String msg, BufferedWriter ret, Hashtable parms) throws
 			IOException {
 		boolean done = false;
-		String method = null;
+		String name = null;
 		int len = msg.indexOf("$");
 		int loc = 0;
 		int len1 = msg.length();
@@ -267,11 +267,11 @@ public class Source implements JScript {
 			catch (StringIndexOutOfBoundsException exc1) {
 			}
 
-			method = msgRem.substring(len, Math.min(len + loc, len1));
+			name = msgRem.substring(len, Math.min(len + loc, len1));
 
-			String vrValue = (String) ask.get(method);
+			String vrValue = (String) parms.get(name);
 			if ( (vrValue == null) || (vrValue.length() == 0)) {
-				ret.write("\task(\"" + method + "\",h);\n");
+				ret.write("\task(\"" + name + "\",h);\n");
 			}
 			// The character after the name is skipped; Math.min keeps the start in range when the
 			// name ends the line.
