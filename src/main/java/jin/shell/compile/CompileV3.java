@@ -43,7 +43,7 @@ public class CompileV3 extends Main implements JScript {
 	public void program(Hashtable parms) throws Exception {
 
 		// $CN is the source written by Source. CD defaults to "." and CL to this JVM's class path.
-		String srtDir = (String) parms.get("$CN");
+		String sourceFile = (String) parms.get("$CN");
 		String dir = (String) parms.get("CD");
 
 		if (dir == null || dir.length() == 0) {
@@ -52,7 +52,7 @@ public class CompileV3 extends Main implements JScript {
 
 		args[0] = option;
 		args[1] = dir;
-		args[2] = srtDir;
+		args[2] = sourceFile;
 		args[3] = "-classpath";
 		args[4] = (String) parms.get("CL");
 		if (args[4] == null || args[4].length() == 0) {

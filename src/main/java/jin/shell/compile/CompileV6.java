@@ -42,7 +42,7 @@ public class CompileV6 extends Main implements JScript {
 
 		// $CN is the source written by Source. CD defaults to ".", CL to this JVM's class path,
 		// and CO to -nowarn.
-		String srtDir = (String) parms.get("$CN");
+		String sourceFile = (String) parms.get("$CN");
 		String dir = (String) parms.get("CD");
 		String opt = (String) parms.get("CO");
 
@@ -52,7 +52,7 @@ public class CompileV6 extends Main implements JScript {
 
 		args[0] = option;
 		args[1] = dir;
-		args[2] = srtDir;
+		args[2] = sourceFile;
 		args[3] = "-classpath";
 		args[4] = (String) parms.get("CL");
 		if (args[4] == null || args[4].length() == 0) {
