@@ -19,7 +19,6 @@ public class JScriptDefaultFactory implements JScriptFactory {
 	public JScriptDefaultFactory(Hashtable info) {
 	
 		Properties p = new Properties();
-		Object v = null;
 
 		String home = null;
 		String name = null;
@@ -62,60 +61,57 @@ public class JScriptDefaultFactory implements JScriptFactory {
 
 		Enumeration e = p.propertyNames();
 		
-		Integer key_1;
-		String key_2;
-		String value_2;
-		Integer key_3;
-		key_1 = new Integer(-1);
-		key_2 = "";
-		value_2 = "jin.shell.Source";
+		Integer integerKey;
+		String propertyName;
+		Integer stepKey;
+		integerKey = new Integer(-1);
 		
-		_scripts.put(key_1, new JScriptProxy(key_1, value_2));		
+		_scripts.put(integerKey, new JScriptProxy(integerKey, "jin.shell.Source"));		
 		
-		key_3 = new Integer(-3);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV3"));		
+		stepKey = new Integer(-3);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV3"));		
 
-		key_3 = new Integer(-4);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV4"));		
+		stepKey = new Integer(-4);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV4"));		
 
-		key_3 = new Integer(-5);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV5"));		
+		stepKey = new Integer(-5);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV5"));		
 
-		key_3 = new Integer(-6);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV6"));		
+		stepKey = new Integer(-6);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV6"));		
 
-		key_3 = new Integer(-7);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV7"));		
+		stepKey = new Integer(-7);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV7"));		
 
-		key_3 = new Integer(-8);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV8"));		
+		stepKey = new Integer(-8);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV8"));		
 
-		key_3 = new Integer(-9);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV9"));		
+		stepKey = new Integer(-9);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV9"));		
 
-		key_3 = new Integer(-11);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV11"));		
+		stepKey = new Integer(-11);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV11"));		
 
-		key_3 = new Integer(-12);
-		_scripts.put(key_3, new JScriptProxy(key_3, "jin.shell.compile.CompileV12"));		
+		stepKey = new Integer(-12);
+		_scripts.put(stepKey, new JScriptProxy(stepKey, "jin.shell.compile.CompileV12"));		
 
 		// File entries are read after the built-in entries, so a file key that matches a built-in
 		// key replaces it. For example, "-3=x.Y" maps -3 to x.Y instead of CompileV3.
 		while (e.hasMoreElements()) {
 			
-			key_2 = (String) e.nextElement();
+			propertyName = (String) e.nextElement();
 
-			if (key_2 != null && !key_2.trim().startsWith("#")) {
+			if (propertyName != null && !propertyName.trim().startsWith("#")) {
 				try {
 					// Keys that parse as integers are stored under an Integer. Other keys fall to
 					// the catch and are stored upper-cased as a String, so lookups by name must
 					// use upper case.
-					key_1 = new Integer(key_2);
+					integerKey = new Integer(propertyName);
 				} catch (NumberFormatException nfe) {
-					_scripts.put(key_2.toUpperCase(), new JScriptProxy(key_2.toUpperCase(), p.getProperty(key_2)));
+					_scripts.put(propertyName.toUpperCase(), new JScriptProxy(propertyName.toUpperCase(), p.getProperty(propertyName)));
 					continue;
 				}
-				_scripts.put(key_1, new JScriptProxy(key_1, p.getProperty(key_1.toString())));
+				_scripts.put(integerKey, new JScriptProxy(integerKey, p.getProperty(integerKey.toString())));
 			}
 		}
 	}
@@ -162,8 +158,6 @@ public class JScriptDefaultFactory implements JScriptFactory {
 		
 		Integer integer = null;
 		Enumeration e = keys();
-		String s1 = null;
-		String s2 = null;
 
 		while (e.hasMoreElements()) {
 			
