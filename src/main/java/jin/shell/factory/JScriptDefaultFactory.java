@@ -240,7 +240,7 @@ public class JScriptDefaultFactory implements JScriptFactory {
 		}
 
 		public JScriptName get(Object key) {
-			return (JScriptName) _scripts.get(key);
+			return (JScriptName) _hash.get(key);
 		}
 	}
 
